@@ -60,5 +60,6 @@ public class UnityPluginActivity extends UnityPlayerActivity {
 	}
 
 	public void OnQuit(){
+		finish();
 	}
 }
