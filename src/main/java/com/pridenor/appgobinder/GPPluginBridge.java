@@ -203,9 +203,9 @@ public class GPPluginBridge {
 		// Layout values are given for a 720x1280 reference screen and scaled to the device
 		int ResX = deviceWidth; //Real Width
 		int ResY = deviceHeight; //Real Height
-		int X = 720;
+		int X = 0;
 		int Y = 590;
-		int W = 0;
+		int W = 720;
 		int H = 460;
 
 		SDKAgent.showNative(UnityPlayer.currentActivity,X*ResX/720, Y*ResY/1280, W*ResX/720, H*ResY/1280,"main");
