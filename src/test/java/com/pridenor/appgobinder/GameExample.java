@@ -49,7 +49,9 @@ public class GameExample {
 		bridge.TrackRevenue("def456", 0.99f);
 		StableProperties.Save(app, "level", "7");
 		System.out.println("Stored level: " + StableProperties.Get(app, "level"));
-		Thread.sleep(1000);
+		for (int i = 0; i < 100 && ShadowLog.getLogsForTag("Adjust").stream().noneMatch(l -> l.msg.contains("USD")); i++) {
+			Thread.sleep(100);
+		}
 
 		UnityPluginActivity.UnityActivity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
