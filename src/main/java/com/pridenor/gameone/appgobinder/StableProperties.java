@@ -55,8 +55,7 @@ public class StableProperties {
 
     private static Properties loadConfig(Context context) {
         Properties properties = new Properties();
-        try {
-            FileInputStream s = new FileInputStream(ConfigPath(context));
+        try (FileInputStream s = new FileInputStream(ConfigPath(context))) {
             properties.load(s);
         } catch (Exception e) {
             return null;
@@ -65,9 +64,8 @@ public class StableProperties {
     }
 
     private static void saveConfig(Context context,Properties properties) {
-        try {
-            FileOutputStream s = new FileOutputStream(ConfigPath(context),
-                    false);
+        try (FileOutputStream s = new FileOutputStream(ConfigPath(context),
+                    false)) {
             properties.store(s, "");
         } catch (Exception e) {
             e.printStackTrace();
