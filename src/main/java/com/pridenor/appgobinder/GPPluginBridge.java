@@ -201,14 +201,12 @@ public class GPPluginBridge {
 		int deviceHeight = dm.heightPixels;
 
 		// Layout values are given for a 720x1280 reference screen and scaled to the device
-		int ResX = deviceWidth; //Real Width
-		int ResY = deviceHeight; //Real Height
 		int X = 0;
 		int Y = 590;
 		int W = 720;
 		int H = 460;
 
-		SDKAgent.showNative(UnityPlayer.currentActivity,X*ResX/720, Y*ResY/1280, W*ResX/720, H*ResY/1280,"main");
+		SDKAgent.showNative(UnityPlayer.currentActivity,X*deviceWidth/720, Y*deviceHeight/1280, W*deviceWidth/720, H*deviceHeight/1280,"main");
 	}
 
 	public void HideNativeAd(){ 
